@@ -1,0 +1,8 @@
+package fenronor.pd.service.poi;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+class EmptyMarker {
+
+}
