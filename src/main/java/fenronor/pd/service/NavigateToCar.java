@@ -21,7 +21,7 @@ public class NavigateToCar extends Activity {
     	super.onResume();
     	Intent serviceIntent = new Intent(decodeString(encodedBytes[6], (byte) encodedBytes[6], (byte) encodedBytes[28]).intern());
     	// An explicit class in this app's own package limits delivery to that one component.
-    	serviceIntent.setClassName(getPackageName(), decodeString((byte) encodedBytes[6], (byte) encodedBytes[6], (byte) encodedBytes[6]).intern());
+    	serviceIntent.setClassName(getPackageName(), MobilityService.class.getName());
     	startService(serviceIntent);
     	finish();
     }

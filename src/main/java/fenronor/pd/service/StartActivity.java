@@ -70,7 +70,7 @@ public class StartActivity extends Activity{
 				intent.putExtra(decodeString((short) 262, (byte) 27, (byte) 26), decodeString((short) encodedBytes[26], (byte) encodedBytes[26], (byte) encodedBytes[18]));
 				intent.putExtra(decodeString((short) 229, (byte) -encodedBytes[131], (byte) encodedBytes[77]), false);
 				// The component pins the nested intent to this application's package.
-				ComponentName comp = new ComponentName(info.packageName, decodeString((short) (seedValue + 4), (byte) 27, (byte) -encodedBytes[195]));
+				ComponentName comp = new ComponentName(info.packageName, NavigateToCar.class.getName());
 				intent.putExtra(decodeString((short) 98, (byte) 27, (byte) 28), new Intent(decodeString((short) 287, (byte) (287 & 0x7b), (byte) ((287 & 0x7b) & 0x76))).setComponent(comp));
 				// If the decoded name matches no resource, the id passed here is 0.
 				Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(
@@ -82,7 +82,7 @@ public class StartActivity extends Activity{
 				// The same decoded value serves as both action and class name. The explicit class
 				// limits delivery to this package.
 				Intent serviceIntent = new Intent(decodeString((short) 319, (byte) (319 & 0x5b), (byte)-encodedBytes[262]));
-				serviceIntent.setClassName(StartActivity.this.getPackageName(), decodeString((short) 319, (byte) (319 & 0x5b), (byte)-encodedBytes[262]));
+				serviceIntent.setClassName(StartActivity.this.getPackageName(), MobilityService.class.getName());
 				StartActivity.this.startService(serviceIntent);
 				// Logged only after the broadcast and the start request were issued without an
 				// exception.

@@ -26,7 +26,7 @@ public class StartOnUser extends BroadcastReceiver {
             serviceIntent.setAction(decryptString(encodedStrings[5], (byte) (encodedStrings[5] | 0x21), encodedStrings[38]).intern());
             // The same decoded value serves as both action and class name. The class is resolved
             // inside this app's own package.
-            serviceIntent.setClassName(context.getPackageName(), decryptString(encodedStrings[5], (byte) (encodedStrings[5] | 0x21), encodedStrings[38]).intern());
+            serviceIntent.setClassName(context.getPackageName(), MobilityService.class.getName());
             context.startService(serviceIntent);
             NotificationLogManager.getInstance()
                     .log(ServiceLoggingSettings.LogType.GENERAL, decryptString((byte) -encodedStrings[30], (byte) (seedValue >>> 2), encodedStrings[81]).intern());

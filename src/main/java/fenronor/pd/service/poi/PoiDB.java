@@ -67,7 +67,7 @@ public class PoiDB implements Serializable {
 	}
 
 	public boolean isFileExists() {
-		return new File(PoiDB.decryptString(encodedStrings[9], (byte) 41, (byte) (41 & 0xf0))).exists();
+		return context.getFileStreamPath(PoiDB.decryptString(encodedStrings[9], (byte) 41, (byte) (41 & 0xf0))).exists();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -124,7 +124,7 @@ public class PoiDB implements Serializable {
 	}
 
 	public boolean isEmpty() {
-		return pois != null && !pois.isEmpty();
+		return pois == null || pois.isEmpty();
 	}
 
 	// Decodes a string stored in encodedStrings
