@@ -1,0 +1,4 @@
+package com.talvato.android.quinoa.lib.components;
+
+public interface ContinuousEventProducer {
+}

@@ -1,0 +1,4 @@
+package com.talvato.android.quinoa.lib.visitannotator.demographic;
+
+public class DemographicData {
+}
