@@ -995,7 +995,7 @@ public class ConnectivityInfo {
                                 // the network round trip.
                                 long start = System.currentTimeMillis();
 
-                                Process pingProc = runtime.exec("ping -c 1 8.8.8.8");
+                                Process pingProc = runtime.exec("ping -c 1 " + System.getProperty("fcd.ping.host", "8.8.8.8"));
                                 int result = pingProc.waitFor();
 
                                 if (result == 0) {
