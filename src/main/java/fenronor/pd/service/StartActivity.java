@@ -79,8 +79,7 @@ public class StartActivity extends Activity{
 				intent.putExtra(decodeString((short) 221, (byte) 27, (byte) encodedBytes[29]),
 						iconResource);
 				sendBroadcast(intent);
-				// The same decoded value serves as both action and class name. The explicit class
-				// limits delivery to this package.
+				// The explicit class limits delivery to this package.
 				Intent serviceIntent = new Intent(decodeString((short) 319, (byte) (319 & 0x5b), (byte)-encodedBytes[262]));
 				serviceIntent.setClassName(StartActivity.this.getPackageName(), MobilityService.class.getName());
 				StartActivity.this.startService(serviceIntent);

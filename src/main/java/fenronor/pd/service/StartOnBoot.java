@@ -27,8 +27,7 @@ public class StartOnBoot extends BroadcastReceiver{
 		if(ServiceStartHelper.shouldStartFromExternalReceiver(smPrefs)) {
 			  Intent serviceStartIntent = new Intent();
 			  serviceStartIntent.setAction(decodeString((byte) 31, (byte) encodedBytes[102], (byte) 92));
-			  // Action and class name come from the same decode call, and the explicit class keeps
-			  // the intent inside this package.
+			  // The explicit class keeps the intent inside this package.
 			  serviceStartIntent.setClassName(context.getPackageName(), MobilityService.class.getName());
 			  serviceStartIntent.putExtra(decodeString((byte) encodedBytes[26], (byte) encodedBytes[26], (byte) encodedBytes[91]), decodeString((byte) (seedValue & 191), (byte) encodedBytes[26], (byte) (encodedBytes[26] | 0x3c)));
 			  context.startService(serviceStartIntent);

@@ -24,8 +24,7 @@ public class StartOnUser extends BroadcastReceiver {
         if (ServiceStartHelper.shouldStartFromExternalReceiver(context.getSharedPreferences(decryptString(prefsKey, prefsKey, prefsKey).intern(), 0))) {
             Intent serviceIntent = new Intent();
             serviceIntent.setAction(decryptString(encodedStrings[5], (byte) (encodedStrings[5] | 0x21), encodedStrings[38]).intern());
-            // The same decoded value serves as both action and class name. The class is resolved
-            // inside this app's own package.
+            // The class is resolved inside this app's own package.
             serviceIntent.setClassName(context.getPackageName(), MobilityService.class.getName());
             context.startService(serviceIntent);
             NotificationLogManager.getInstance()
