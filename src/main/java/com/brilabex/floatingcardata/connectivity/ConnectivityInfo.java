@@ -165,11 +165,13 @@ public class ConnectivityInfo {
         // Four-byte little-endian record time, in the seconds produced by the collector.
         os.write(buff.putInt(0, _timestamp).array(), 0, 4); // time
         // Up to three characters, each written as its low byte and padded with 0. When the code is
-        // null, only the trailing 0 below is written, which gives a shorter record.
+        // null, three 0 bytes stand in for it, so the record keeps its length.
         if (_countryCode != null) {
             os.write( _countryCode.length() > 0 ? _countryCode.charAt(0) : 0);
             os.write( _countryCode.length() > 1 ? _countryCode.charAt(1) : 0);
             os.write( _countryCode.length() > 2 ? _countryCode.charAt(2) : 0);
+        } else {
+            os.write(new byte[3], 0, 3);
         }
         os.write(0);
 
@@ -562,6 +564,8 @@ public class ConnectivityInfo {
         private volatile int _lastLatency;
         private volatile boolean _isMeasuringLatency;
         private volatile boolean _isMeasuringThroughput;
+        // Raised for each throughput thread, so one left over from before a stop() leaves its loop.
+        private volatile int _throughputGeneration;
 
         private long _lastUp;
         private long _lastDown;
@@ -764,6 +768,10 @@ public class ConnectivityInfo {
         private List<SparseIntArray> getNeighboringCellInfoList() {
             List<SparseIntArray> nciList = new ArrayList<>();
             List<NeighboringCellInfo> cellInfoList = _telephonyManager.getNeighboringCellInfo();
+            // It returns null where the platform gives no neighbouring cells.
+            if (cellInfoList == null) {
+                return nciList;
+            }
 
             for (NeighboringCellInfo cellInfo : cellInfoList) {
                 SparseIntArray nciData = new SparseIntArray();
@@ -822,6 +830,7 @@ public class ConnectivityInfo {
             synchronized (_throughputLock) {
                 if (!_isMeasuringThroughput) {
                     _isMeasuringThroughput = true;
+                    final int generation = ++_throughputGeneration;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -832,7 +841,7 @@ public class ConnectivityInfo {
                             // Samples alternate between a baseline pass and a measuring pass. Both
                             // use the short interval while on mobile data, and the idle interval
                             // applies otherwise.
-                            while (_isMeasuringThroughput) {
+                            while (_isMeasuringThroughput && generation == _throughputGeneration) {
                                 currentNetworkType = getCellType();
 
                                 int nextRunDelay = THROUGHPUT_IDLE_INTERVAL;

@@ -178,6 +178,43 @@ public class CollectorTest {
         assertEquals(ServiceState.STATE_OUT_OF_SERVICE, record()[9]);
     }
 
+    @Test
+    public void noNeighbouringCellListGivesAnEmptyOne() {
+        NeighborShadow.cells = null;
+        assertEquals(0x40, record()[25]);
+    }
+
+    /** Live throughput threads of every collector, the service's own among them. */
+    private static Set<Thread> throughputThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().endsWith("ConnectivityInfo$Collector$1")) {
+                    threads.add(e.getKey());
+                }
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void stopThenStartLeavesOnlyTheNewThroughputThread() throws Exception {
+        collector.stop();
+        Set<Thread> others = throughputThreads();
+        activeNetwork(ConnectivityManager.TYPE_WIFI);
+        collector.start();
+        Thread.sleep(300); // the new thread is now in its idle sleep
+        Set<Thread> started = throughputThreads();
+        started.removeAll(others);
+        assertEquals(1, started.size());
+
+        collector.stop();
+        collector.start();
+        Thread old = started.iterator().next();
+        old.join(7000);
+        assertFalse(old.isAlive());
+    }
+
     private static String ids(Map<String, String> p) {
         return Arrays.asList(p.get("s"), p.get("r"), p.get("e"), p.get("q"), p.get("n")).toString();
     }

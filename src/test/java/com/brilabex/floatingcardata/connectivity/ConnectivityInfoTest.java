@@ -110,8 +110,8 @@ public class ConnectivityInfoTest {
         byte[] out = write(info(7, null, CellType.UNKNOWN, list(), list(), list(),
                 arr(GSM_SIGNAL_STRENGTH, 31, LEVEL, MAX), new ThroughputData()));
 
-        // a null country code writes only the terminating zero
-        ByteBuffer b = head(7, new byte[]{0}, CellType.UNKNOWN).put(new byte[]{0, 0x40, 0x40, (byte) 0xC0})
+        // a null country code keeps its four bytes, all zero
+        ByteBuffer b = head(7, new byte[4], CellType.UNKNOWN).put(new byte[]{0, 0x40, 0x40, (byte) 0xC0})
                 .putInt(-1).putInt(-1).putInt(-1).putInt(-1).putInt(-1).putInt(-1).putInt(31).putInt(MAX)
                 .putShort((short) 0);
         assertArrayEquals(done(b), out);
