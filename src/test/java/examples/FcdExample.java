@@ -6,22 +6,16 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
 import com.brilabex.floatingcardata.ExtendedLocation;
 import com.brilabex.floatingcardata.FcdEntity;
 import com.brilabex.floatingcardata.FloatingCarDataService;
 import com.brilabex.floatingcardata.connectivity.ConnectivityInfo;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
@@ -29,17 +23,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
  * record written to one stream. Run with: mvn -q test -Dtest=FcdExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FcdExample.NoNeighbors.class)
 public class FcdExample {
-    /** Robolectric has no neighbouring-cell list; this reports an empty one. */
-    @Implements(TelephonyManager.class)
-    public static class NoNeighbors extends ShadowTelephonyManager {
-        @Implementation
-        protected List<NeighboringCellInfo> getNeighboringCellInfo() {
-            return new ArrayList<>();
-        }
-    }
-
     @Test
     public void writeOneFix() {
         FloatingCarDataService service = Robolectric.buildService(FloatingCarDataService.class).create().get();
