@@ -184,7 +184,7 @@ public class ConnectivityInfo {
         // 4814816.
         os.write(buff.putInt(0, (int)Math.round(_lat * 100000.0d)).array(), 0, 4);
 
-        os.write(buff.putInt(0, (int) _latencyMillis).array(), 0, 4);
+        os.write(buff.putInt(0, _latencyMillis).array(), 0, 4);
 
         os.write(buff.put(0, (byte)_cellType).array(), 0, 1); // cellDataType
 
@@ -400,9 +400,9 @@ public class ConnectivityInfo {
             // Positions are stored as offsets from the record position, in 1e-5 degree units cut
             // to a short. Example: 0.001 degrees east gives 100. Offsets beyond about ±0.327
             // degrees wrap around.
-            short lon = (short)(int) Math.round((tpHeader.getLon() - _lon) * 100000.0d);
+            short lon = (short) Math.round((tpHeader.getLon() - _lon) * 100000.0d);
             os.write(buffer.putShort(0, lon).array(), 0, 2);
-            short lat = (short)(int) Math.round((tpHeader.getLat() - _lat) * 100000.0d);
+            short lat = (short) Math.round((tpHeader.getLat() - _lat) * 100000.0d);
             os.write(buffer.putShort(0, lat).array(), 0, 2);
 
             os.write(buffer.put(0, (byte) tpHeader.getNetworkType()).array(), 0, 1);
@@ -448,18 +448,18 @@ public class ConnectivityInfo {
         sb.append("cellIdentityList [ ");
         for (SparseIntArray cellIdent : _cellIdentityList) {
             sb.append(" { ");
-            if (_cellType == 1) {
+            if (_cellType == CellType.GSM) {
                 sb.append("cid=").append(getInfo(cellIdent, InfoType.CID)).append(", ");
                 sb.append("lac=").append(getInfo(cellIdent, InfoType.LAC)).append(", ");
                 sb.append("mcc=").append(getInfo(cellIdent, InfoType.MCC)).append(", ");
                 sb.append("mnc=").append(getInfo(cellIdent, InfoType.MNC));
-            } else if (_cellType == 2) {
+            } else if (_cellType == CellType.WCDMA) {
                 sb.append("cid=").append(getInfo(cellIdent, InfoType.CID)).append(", ");
                 sb.append("lac=").append(getInfo(cellIdent, InfoType.LAC)).append(", ");
                 sb.append("mcc=").append(getInfo(cellIdent, InfoType.MCC)).append(", ");
                 sb.append("mnc=").append(getInfo(cellIdent, InfoType.MNC)).append(", ");
                 sb.append("psc=").append(getInfo(cellIdent, InfoType.PSC));
-            } else if (_cellType == 3) {
+            } else if (_cellType == CellType.LTE) {
                 sb.append("ci=").append(getInfo(cellIdent, InfoType.CI)).append(", ");
                 sb.append("mcc=").append(getInfo(cellIdent, InfoType.MCC)).append(", ");
                 sb.append("mnc=").append(getInfo(cellIdent, InfoType.MNC)).append(", ");
@@ -691,12 +691,12 @@ public class ConnectivityInfo {
         private void getAllCellInfo(List<SparseIntArray> ciList, List<SparseIntArray> cssList) {
             // getAllCellInfo needs API 17, and it may return null.
             if (Build.VERSION.SDK_INT >= 17) {
-                int networkType = getCellType();
+                int cellType = getCellType();
                 List<CellInfo> cellInfoList = _telephonyManager.getAllCellInfo();
 
                 if (cellInfoList != null) {
                     for (CellInfo cellInfo : cellInfoList) {
-                        if (cellInfo instanceof CellInfoGsm && networkType == CellType.GSM) {
+                        if (cellInfo instanceof CellInfoGsm && cellType == CellType.GSM) {
                             CellInfoGsm info = (CellInfoGsm)cellInfo;
                             CellIdentityGsm ciGsm = info.getCellIdentity();
 
@@ -715,7 +715,7 @@ public class ConnectivityInfo {
                             cssData.put(InfoType.LEVEL, cssGsm.getLevel());
 
                             cssList.add(cssData);
-                        } else if (cellInfo instanceof CellInfoWcdma && networkType == CellType.WCDMA) {
+                        } else if (cellInfo instanceof CellInfoWcdma && cellType == CellType.WCDMA) {
                             // The WCDMA cell info classes need API 18, so on API 17 WCDMA cells
                             // are skipped.
                             if (Build.VERSION.SDK_INT >= 18) {
@@ -739,7 +739,7 @@ public class ConnectivityInfo {
 
                                 cssList.add(cssData);
                             }
-                        } else if (cellInfo instanceof CellInfoLte && networkType == CellType.LTE) {
+                        } else if (cellInfo instanceof CellInfoLte && cellType == CellType.LTE) {
                             CellInfoLte info = (CellInfoLte)cellInfo;
                             CellIdentityLte ciLte = info.getCellIdentity();
 
@@ -752,11 +752,11 @@ public class ConnectivityInfo {
 
                             ciList.add(ciData);
 
-                            CellSignalStrengthLte cssGsm = info.getCellSignalStrength();
+                            CellSignalStrengthLte cssLte = info.getCellSignalStrength();
                             SparseIntArray cssData = new SparseIntArray();
-                            cssData.put(InfoType.ASU_LEVEL, cssGsm.getAsuLevel());
-                            cssData.put(InfoType.RSSI, cssGsm.getDbm());
-                            cssData.put(InfoType.LEVEL, cssGsm.getLevel());
+                            cssData.put(InfoType.ASU_LEVEL, cssLte.getAsuLevel());
+                            cssData.put(InfoType.RSSI, cssLte.getDbm());
+                            cssData.put(InfoType.LEVEL, cssLte.getLevel());
 
                             cssList.add(cssData);
                         }
@@ -834,15 +834,15 @@ public class ConnectivityInfo {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            int currentNetworkType = 0;
-                            int lastNetworkType = 0;
+                            int currentCellType = CellType.UNKNOWN;
+                            int lastCellType = CellType.UNKNOWN;
                             ConnectivityManager connManager = (ConnectivityManager) _fcdService.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                             // Samples alternate between a baseline pass and a measuring pass. Both
                             // use the short interval while on mobile data, and the idle interval
                             // applies otherwise.
                             while (_isMeasuringThroughput && generation == _throughputGeneration) {
-                                currentNetworkType = getCellType();
+                                currentCellType = getCellType();
 
                                 int nextRunDelay = THROUGHPUT_IDLE_INTERVAL;
                                 // Byte counters and time are read together each pass, so the next
@@ -855,14 +855,14 @@ public class ConnectivityInfo {
                                 // Only a connected non-WiFi network is measured; on WiFi the
                                 // mobile counters would not reflect the active traffic.
                                 if (ni != null && ni.isConnected() && ni.getType() != ConnectivityManager.TYPE_WIFI) {
-                                    // lastNetworkType == 0 marks that the previous pass was not a
-                                    // baseline for the current type.
-                                    if (lastNetworkType == 0 && currentNetworkType != 0) {
-                                        // No baseline sample yet, only remember the network type
+                                    // An UNKNOWN lastCellType marks that the previous pass was
+                                    // not a baseline for the current type.
+                                    if (lastCellType == CellType.UNKNOWN && currentCellType != CellType.UNKNOWN) {
+                                        // No baseline sample yet, only remember the cell type
                                         nextRunDelay = THROUGHPUT_RETRY_INTERVAL;
-                                        lastNetworkType = currentNetworkType;
+                                        lastCellType = currentCellType;
                                     } else {
-                                        if (lastNetworkType != 0 && lastNetworkType == currentNetworkType) {
+                                        if (lastCellType != CellType.UNKNOWN && lastCellType == currentCellType) {
                                             // This guard avoids dividing by zero when two passes
                                             // share the same elapsedRealtime.
                                             if (_lastTpTime < currentTime) {
@@ -878,8 +878,8 @@ public class ConnectivityInfo {
 
                                                 // Rates at or below the per-type threshold become 0.
                                                 // A pair where both rates are 0 is not recorded.
-                                                int nUp = validateUpload(currentNetworkType, (int) tpUp);
-                                                int nDown = validateDownload(currentNetworkType, (int) tpDown);
+                                                int nUp = validateUpload(currentCellType, (int) tpUp);
+                                                int nDown = validateDownload(currentCellType, (int) tpDown);
                                                 if (nUp > 0 || nDown > 0 ) {
                                                     synchronized (_dataLock) {
                                                         _throughputs.add(_fcdService.getLastLocation(), nUp, nDown);
@@ -890,10 +890,10 @@ public class ConnectivityInfo {
                                             }
                                         }
 
-                                        // Resetting to 0 makes the next pass a baseline again, so
-                                        // a measurement never spans a network type change.
+                                        // Resetting to UNKNOWN makes the next pass a baseline
+                                        // again, so a measurement never spans a cell type change.
                                         nextRunDelay = THROUGHPUT_MEASUREMENT_INTERVAL;
-                                        lastNetworkType = 0;
+                                        lastCellType = CellType.UNKNOWN;
                                     }
                                 }
 
