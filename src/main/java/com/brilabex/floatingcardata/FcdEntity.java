@@ -201,7 +201,7 @@ public final class FcdEntity {
     /**
      * Sets the network type byte written last by writeToStream.
      */
-    public void set(byte networkType) {
+    public void setNetworkType(byte networkType) {
         this._networkType = networkType;
     }
 
