@@ -35,22 +35,22 @@ public class AlarmReceiver extends BroadcastReceiver {
 		int alarmId=intent.getIntExtra(decodeString((byte)-encodedStrings[4], (byte)-encodedStrings[224], (short)((byte)-encodedStrings[224] | 0xdf)), 1234567);
 		int min=intent.getIntExtra(decodeString((byte)-encodedStrings[216], (byte)encodedStrings[5], (short)(encodedStrings[56] - 1)), 60);
 
-		AlarmManager alaramMgr=(AlarmManager)context.getSystemService(decodeString((byte)encodedStrings[7], (byte)-encodedStrings[205], (short)((byte)-encodedStrings[205] | 0xd)));
-		Intent ai=new Intent(context,MobilityService.class);
-		ai.putExtra(decodeString((byte)encodedStrings[31], (byte)-encodedStrings[224], (short)(keyBase | 0x84)), true);
-		ai.putExtra(decodeString((byte)-encodedStrings[4], (byte)-encodedStrings[224], (short)((byte)-encodedStrings[224] | 0xdf)), String.valueOf(alarmId));
+		AlarmManager alarmManager=(AlarmManager)context.getSystemService(decodeString((byte)encodedStrings[7], (byte)-encodedStrings[205], (short)((byte)-encodedStrings[205] | 0xd)));
+		Intent serviceIntent=new Intent(context,MobilityService.class);
+		serviceIntent.putExtra(decodeString((byte)encodedStrings[31], (byte)-encodedStrings[224], (short)(keyBase | 0x84)), true);
+		serviceIntent.putExtra(decodeString((byte)-encodedStrings[4], (byte)-encodedStrings[224], (short)((byte)-encodedStrings[224] | 0xdf)), String.valueOf(alarmId));
 
 		switch (alarmId) {
 			case 1234567:
-				AlarmUtil.generateAlarm(context, min , alaramMgr);
-				ai.setAction(decodeString((byte)encodedStrings[7], (byte)encodedStrings[32], (short)(encodedStrings[32] | 0x61)));
+				AlarmUtil.generateAlarm(context, min , alarmManager);
+				serviceIntent.setAction(decodeString((byte)encodedStrings[7], (byte)encodedStrings[32], (short)(encodedStrings[32] | 0x61)));
 				NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString((byte)encodedStrings[81], (byte)encodedStrings[190], (short)206));
 			break;
 			case 1234569:
 				NotificationLogManager.getInstance().log(ServiceLoggingSettings.LogType.GENERAL, decodeString((byte)encodedStrings[81], (byte)-encodedStrings[30], (short)((byte)-encodedStrings[30] | 0xab)));
 				// Re-arm the alarm only when none is pending; the service is not started here
 				if (PendingIntent.getBroadcast(context, 1234567, new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE) == null) {
-					AlarmUtil.generateAlarm(context, min , alaramMgr);
+					AlarmUtil.generateAlarm(context, min , alarmManager);
 				}
 			return;
 			case 1234568:
@@ -59,21 +59,21 @@ public class AlarmReceiver extends BroadcastReceiver {
 				if (message==null) {
 					message="";
 				}
-				ai.putExtra(decodeString((byte)22, (byte)-encodedStrings[28], (short)encodedStrings[31]), message);
-				ai.setAction(decodeString((byte)encodedStrings[7], (byte)encodedStrings[25], (short)(encodedStrings[25] | 0xf8)));
+				serviceIntent.putExtra(decodeString((byte)22, (byte)-encodedStrings[28], (short)encodedStrings[31]), message);
+				serviceIntent.setAction(decodeString((byte)encodedStrings[7], (byte)encodedStrings[25], (short)(encodedStrings[25] | 0xf8)));
 			break;
 			default:
 				if (alarmId>=2000000 && alarmId<2000100) {
-					ai.setAction(decodeString((byte)encodedStrings[7], (byte)encodedStrings[31], (short)(encodedStrings[31] | 0x8d)));
+					serviceIntent.setAction(decodeString((byte)encodedStrings[7], (byte)encodedStrings[31], (short)(encodedStrings[31] | 0x8d)));
 					String extraMessage=intent.getStringExtra(decodeString((byte)(encodedStrings[8] - 1), (byte)encodedStrings[210], (short)(encodedStrings[204] + 1)));
 					if (extraMessage!=null) {
-						ai.putExtra(decodeString((byte)(encodedStrings[8] - 1), (byte)encodedStrings[210], (short)(encodedStrings[204] + 1)), extraMessage);
+						serviceIntent.putExtra(decodeString((byte)(encodedStrings[8] - 1), (byte)encodedStrings[210], (short)(encodedStrings[204] + 1)), extraMessage);
 					}
 				}
 			break;
 		}
 		
-		context.startService(ai);
+		context.startService(serviceIntent);
 
 	}
 

@@ -60,13 +60,13 @@ class HistoryKeys {
 
 	// Decodes a string stored in encodedStrings
 	private static String decryptString(int offset, int length, short seed) {
-		byte[] bArr = encodedStrings;
+		byte[] source = encodedStrings;
 		int size = length + 3;
 		int curByte = 119 - seed;
 		int posToDecrypt = 442 - offset;
 		byte[] decryptedBytes = new byte[size];
 		int pos = 0;
-		if (bArr == null) {
+		if (source == null) {
 			curByte = -posToDecrypt + size - 1;
 		}
 		while (true) {
@@ -77,7 +77,7 @@ class HistoryKeys {
 				// Interning returns one shared instance for equal strings.
 				return new String(decryptedBytes, 0).intern();
 			}
-			int next = bArr[posToDecrypt];
+			int next = source[posToDecrypt];
 			// stateCounter is not changed in this class, so this always stores 19.
 			stateIndex = (stateCounter + 19) % 128;
 			// Each char is the previous one minus the next source byte minus 1, cut to a byte when

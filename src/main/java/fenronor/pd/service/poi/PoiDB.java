@@ -40,8 +40,8 @@ public class PoiDB implements Serializable {
 	private static int seedValue = 202;
 	private static int stateCounter=0;
 	private static int stateIndex=1;
-	public PoiDB(Context contx) {
-		context = contx;
+	public PoiDB(Context context) {
+		this.context = context;
 		prefs = context.getSharedPreferences(PoiDB.decryptString(encodedStrings[9], (byte) 92, (byte) 32), Context.MODE_PRIVATE);
 
 		// Replaces the immutable empty list set at declaration.
@@ -131,23 +131,23 @@ public class PoiDB implements Serializable {
 	private static String decryptString(short seed, byte offset, int lengthKey){
 		int curByte = seed + 69;
 		int posToDecrypt = offset + 4;
-		byte[] bArr = encodedStrings;
+		byte[] source = encodedStrings;
 		int size = 43 - lengthKey;
-		byte[] bArr2 = new byte[size];
+		byte[] decryptedBytes = new byte[size];
 		int last = size - 1;
 		int nextPos = 0;
-		if (bArr == null) {
+		if (source == null) {
 			stateIndex = (stateCounter + 9) % 128;
 			curByte = -curByte + posToDecrypt;
 		}
 		while (true) {
-			bArr2[nextPos] = (byte) curByte;
+			decryptedBytes[nextPos] = (byte) curByte;
 			if (nextPos == last) {
-				return new String(bArr2, 0).intern();
+				return new String(decryptedBytes, 0).intern();
 			}
 			nextPos++;
 			posToDecrypt++;
-			curByte = -bArr[posToDecrypt] + curByte;
+			curByte = -source[posToDecrypt] + curByte;
 		}
 	}
 }
