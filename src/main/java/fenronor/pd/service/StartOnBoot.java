@@ -22,8 +22,7 @@ public class StartOnBoot extends BroadcastReceiver{
 	 * start is then logged.
 	 */
 	public void onReceive(Context context, Intent intent) {
-		// Mode 0 opens the preference file private to this app.
-		SharedPreferences smPrefs = context.getSharedPreferences(decodeString((byte) (encodedBytes[4]+1), (byte) encodedBytes[6], (byte) encodedBytes[26]), 0);
+		SharedPreferences smPrefs = context.getSharedPreferences(decodeString((byte) (encodedBytes[4]+1), (byte) encodedBytes[6], (byte) encodedBytes[26]), Context.MODE_PRIVATE);
 		if(ServiceStartHelper.shouldStartFromExternalReceiver(smPrefs)) {
 			  Intent serviceStartIntent = new Intent();
 			  serviceStartIntent.setAction(decodeString((byte) 31, (byte) encodedBytes[102], (byte) 92));

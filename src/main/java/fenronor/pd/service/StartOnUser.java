@@ -20,8 +20,7 @@ public class StartOnUser extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         byte prefsKey = encodedStrings[26];
-        // Mode 0 is Context.MODE_PRIVATE.
-        if (ServiceStartHelper.shouldStartFromExternalReceiver(context.getSharedPreferences(decryptString(prefsKey, prefsKey, prefsKey).intern(), 0))) {
+        if (ServiceStartHelper.shouldStartFromExternalReceiver(context.getSharedPreferences(decryptString(prefsKey, prefsKey, prefsKey).intern(), Context.MODE_PRIVATE))) {
             Intent serviceIntent = new Intent();
             serviceIntent.setAction(decryptString(encodedStrings[5], (byte) (encodedStrings[5] | 0x21), encodedStrings[38]).intern());
             // The class is resolved inside this app's own package.
