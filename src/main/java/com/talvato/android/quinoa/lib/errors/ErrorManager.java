@@ -96,7 +96,7 @@ public class ErrorManager {
         // An absent or empty string means nothing is stored yet, so a fresh empty deque is used.
         String queueSerialised = mReader.getString(ERROR_KEY, "");
         if (!TextUtils.isEmpty(queueSerialised)) {
-            return (Queue<ErrorEvent>) GlobalGson.INSTANCE.fromJson(queueSerialised, errorEventType);
+            return GlobalGson.INSTANCE.fromJson(queueSerialised, errorEventType);
         } else {
             return new ArrayDeque<>(MAX_ERRORS);
         }
